@@ -1,0 +1,84 @@
+package com.prirara.app;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.List;
+
+public class FreeAdapter extends ArrayAdapter<MagicInfo> {
+	Activity context;
+	List<MagicInfo> list;
+	ViewHolder holder;
+	/**
+	 * Field initializers run after the super constructor, so getContext() already returns the
+	 * activity here.
+	 */
+	AssetManager mn = getContext().getAssets();
+	/**
+	 * -1 means no row is highlighted.
+	 */
+	private int selectedPos = -1;
+	private LayoutInflater mInflater;
+
+	public FreeAdapter(Activity context, List<MagicInfo> list) {
+		super(context, R.layout.free_row, list);
+		this.context = context;
+		this.list = list;
+		mInflater = LayoutInflater.from(context);
+	}
+	public void setSelectedPosition(int pos) {
+		// Refreshes the rows so the new selection shows at once.
+		selectedPos = pos;
+		// inform the view of this change
+		notifyDataSetChanged();
+	}
+
+	public int getSelectedPosition() {
+		return selectedPos;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			// Rows are inflated only when no recycled view is supplied; otherwise the convertView
+			// is reused.
+			view = mInflater.inflate(R.layout.free_row, null);
+		}
+		MagicInfo info = list.get(position);
+		if (info != null) {
+			ViewHolder holder = new ViewHolder();
+			holder.image = (ImageView) view.findViewById(R.id.image);
+			holder.heading = (TextView) view.findViewById(R.id.heading);
+			holder.skill = (TextView) view.findViewById(R.id.skill);
+			holder.heading.setText(list.get(position).getTitle());
+			holder.skill.setText(list.get(position).getSkill());
+
+			try {
+				// Images are read from the assets folder "free/" by the file name stored in the
+				// row; a missing file leaves the row without a background image.
+				Drawable d = Drawable.createFromStream(
+						mn.open("free/" + list.get(position).getImage()), "src");
+				holder.image.setBackgroundDrawable(d);
+			} catch (IOException e) {
+			}
+		} else {
+			ViewHolder tag = (ViewHolder) view.getTag();
+		}
+		return view;
+	}
+
+	static class ViewHolder {
+		protected ImageView image;
+		protected TextView heading, skill;
+	}
+
+}
