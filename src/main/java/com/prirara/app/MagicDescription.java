@@ -36,9 +36,9 @@ public class MagicDescription extends Activity {
 ProgressDialog progressDialog;
 /**
  * Remote base for downloads; the stored performance_link or lesson_link value is appended as-is to
- * build the file URL.
+ * build the file URL. The system property magic.videoPath points it at another server.
  */
-private String VideoPath = "http://videos.example/magic/videos/";
+private String VideoPath = System.getProperty("magic.videoPath", "http://videos.example/magic/videos/");
 /**
  * Playback URI base; it only matches the file written by the download when createFolderIfNeeded
  * picks the MagicVideos folder on external storage.
