@@ -63,7 +63,7 @@ public class DataBaseManager {
 		open().execSQL(sql);
 	}
 
-	private synchronized SQLiteDatabase open() {
+	private SQLiteDatabase open() {
 		File path = context.getDatabasePath(DB_NAME);
 		if (database == null || !database.getPath().equals(path.getPath())) {
 			if (database != null) {

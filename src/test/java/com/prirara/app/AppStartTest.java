@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -41,13 +43,13 @@ public class AppStartTest {
 	public void tabsHoldTheFourScreensInOrder() {
 		Fixture.firstRun();
 		TabHost tabHost = Robolectric.buildActivity(Tabs.class).setup().get().getTabHost();
+		List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(shadowOf(tabHost), "tabSpecs");
 		Class<?>[] screens = {ProductListings.class, PaidProductsActivity.class,
 				FavoriteListing.class, PlayVideo.class};
+		assertEquals(screens.length, tabs.size());
 		for (int i = 0; i < screens.length; i++) {
-			tabHost.setCurrentTab(i);
-			TabHost.TabSpec tab = shadowOf(tabHost).getCurrentTabSpec();
 			assertEquals(screens[i].getName(),
-					shadowOf(tab).getContentAsIntent().getComponent().getClassName());
+					shadowOf(tabs.get(i)).getContentAsIntent().getComponent().getClassName());
 		}
 	}
 }

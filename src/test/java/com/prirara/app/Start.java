@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Starts the app in Robolectric, its host here: the launcher activity, Tabs after the splash, then
@@ -43,11 +45,11 @@ public class Start {
 				launcher.activityInfo.name), "splash");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		Tabs tabs = (Tabs) show(shadowOf(splash).getNextStartedActivity(), "tabs");
-		TabHost tabHost = tabs.getTabHost();
-		for (int i = 0; i < tabHost.getTabWidget().getTabCount() || i < 4; i++) {
-			tabHost.setCurrentTab(i);
-			TabHost.TabSpec spec = shadowOf(tabHost).getCurrentTabSpec();
-			show(shadowOf(spec).getContentAsIntent(), "tab " + i + " " + spec.getTag());
+		// Robolectric's TabHost keeps the tabs in its shadow, not in the tab bar.
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabs.getTabHost()),
+				"tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
+			show(shadowOf(spec).getContentAsIntent(), "tab " + spec.getTag());
 		}
 	}
 
