@@ -88,6 +88,7 @@ public class FavoriteListing extends Activity {
 				info.add(data);
 			} while (freeMagic.moveToNext());
 		}
+		freeMagic.close();
 		return info;
 	}
 

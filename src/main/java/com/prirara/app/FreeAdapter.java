@@ -2,6 +2,7 @@ package com.prirara.app;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class FreeAdapter extends ArrayAdapter<MagicInfo> {
@@ -61,12 +63,17 @@ public class FreeAdapter extends ArrayAdapter<MagicInfo> {
 			holder.skill = (TextView) view.findViewById(R.id.skill);
 			holder.heading.setText(list.get(position).getTitle());
 			holder.skill.setText(list.get(position).getSkill());
+			int blue = context.getResources().getColor(R.color.DarkBlue);
+			view.setBackgroundColor(selectedPos == position ? blue : Color.WHITE);
+			holder.heading.setTextColor(selectedPos == position ? Color.WHITE : blue);
+			holder.skill.setTextColor(selectedPos == position ? Color.WHITE : blue);
 
 			try {
 				// Images are read from the assets folder "free/" by the file name stored in the
 				// row; a missing file leaves the row without a background image.
-				Drawable d = Drawable.createFromStream(
-						mn.open("free/" + list.get(position).getImage()), "src");
+				InputStream in = mn.open("free/" + list.get(position).getImage());
+				Drawable d = Drawable.createFromStream(in, "src");
+				in.close();
 				holder.image.setBackgroundDrawable(d);
 			} catch (IOException e) {
 			}

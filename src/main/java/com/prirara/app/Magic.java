@@ -30,6 +30,7 @@ public class Magic extends Activity {
 	
 	protected String SDVideoPath = "file:///sdcard/MagicVideos/";
 	Activity current = this;
+	Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -121,7 +122,7 @@ public class Magic extends Activity {
 		
 		// The Handler is created on the main thread and uses that thread's Looper, so run()
 		// executes on the UI thread once the delay has passed.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			/*
 			* Closes the splash screen after the delay and opens the tabs.
 			*/
@@ -134,11 +135,17 @@ public class Magic extends Activity {
 				Magic.this.startActivityForResult(mainIntent,0);
 				// Finishing the splash screen keeps it out of the back stack, so pressing back
 				// from Tabs does not return to it. If the splash is closed before the delay ends,
-				// this Runnable still runs and starts Tabs anyway.
+				// onDestroy removes this Runnable.
 				Magic.this.current.finish();
 				}
 			}
 		,SPLASH_DISPLAY_LENGHT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	

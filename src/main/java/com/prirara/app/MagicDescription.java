@@ -40,8 +40,7 @@ ProgressDialog progressDialog;
  */
 private String VideoPath = System.getProperty("magic.videoPath", "http://videos.example/magic/videos/");
 /**
- * Playback URI base; it only matches the file written by the download when createFolderIfNeeded
- * picks the MagicVideos folder on external storage.
+ * Playback URI base; createFolderIfNeeded points it at the folder that the download writes to.
  */
 protected String SDVideoPath="file:///sdcard/MagicVideos/";
 private File cacheDir;
@@ -119,6 +118,7 @@ public void onCreate(Bundle savedInstanceState) {
     WebView description = (WebView)findViewById(R.id.desc);
     description.loadData("<html><body>"+freeMagic.getString(2)+"</body></html>", "text/html", "utf-8");
     description.setBackgroundColor(Color.WHITE);
+    freeMagic.close();
     
     ImageView watch_perf=(ImageView)findViewById(R.id.watch_perf);
     watch_perf.setOnClickListener(new View.OnClickListener() {
@@ -254,13 +254,13 @@ private void callForVideoDownload(String filename)
  private void createFolderIfNeeded(Context context) {
   if (android.os.Environment.getExternalStorageState().equals(
     android.os.Environment.MEDIA_MOUNTED)) {
-			// Prefers external storage so the file lands where SDVideoPath points; otherwise it
-			// falls back to the private cache directory.
+			// Prefers external storage; otherwise it falls back to the private cache directory.
 			cacheDir = new File(
 			android.os.Environment.getExternalStorageDirectory(),
 			"MagicVideos");
   } else
    cacheDir = context.getCacheDir();
+  SDVideoPath = Uri.fromFile(cacheDir) + "/";
   if (!cacheDir.exists())
    cacheDir.mkdirs();
  }
@@ -274,7 +274,7 @@ private void callForVideoDownload(String filename)
  
  
     /**
-     * Downloads one file into cacheDir. On success it stores the received content length as the
+     * Downloads one file into cacheDir. On success it stores the number of bytes received as the
      * expected size and plays the video if the flag is still set.
      */
     public class BackgroundAsyncTask extends AsyncTask<String, Integer, Boolean>
@@ -286,12 +286,10 @@ private void callForVideoDownload(String filename)
      @Override
      protected void onPostExecute(Boolean result) 
      {
-      Toast.makeText(MagicDescription.this, "Downloaded",Toast.LENGTH_LONG).show();
-      
-      // The stored size is the server-reported content length, which is -1 when the server does
-      // not send one.
+      // The stored size is the number of bytes received.
       if(result)
       {
+    	  Toast.makeText(MagicDescription.this, "Downloaded",Toast.LENGTH_LONG).show();
     	  if(is_Exp){
     		  length_explanation=lenghtOfFile;
     		  dbManager.insert_update("update Tricks set length_explanation='"+lenghtOfFile+"' where rowid="+rowid);
@@ -313,7 +311,10 @@ private void callForVideoDownload(String filename)
 	      isDownloading=false;
       }
       else
+      {
        Log.e("Check", "Fail");
+       Toast.makeText(MagicDescription.this, "Download failed",Toast.LENGTH_LONG).show();
+      }
       
       // Runs on success and on failure, so the progress dialog is always closed.
       progressDialog.dismiss();
@@ -329,6 +330,8 @@ private void callForVideoDownload(String filename)
      @Override
      protected Boolean doInBackground(String... params) {
       int count=0;
+      InputStream input = null;
+      OutputStream output = null;
       try {
        filename=params[0];
        Log.e("url",VideoPath+params[0]);
@@ -343,9 +346,9 @@ private void callForVideoDownload(String filename)
 		{
     	   f.delete();
 		}
-       InputStream input = new BufferedInputStream(url.openStream());
+       input = new BufferedInputStream(url.openStream());
        File f1 = new File(cacheDir, params[0]);
-       OutputStream output = new FileOutputStream(f1);
+       output = new FileOutputStream(f1);
        
        // Set only once the output file is open, so a failure while connecting leaves the flag
        // unchanged until the catch block.
@@ -355,17 +358,25 @@ private void callForVideoDownload(String filename)
        while ((count = input.read(data)) != -1) {
         total += count;
         // Percentage for the horizontal progress bar: 512000 of 1024000 bytes gives 50.
-        publishProgress((int) (total * 100 / lenghtOfFile));
+        if(lenghtOfFile>0)
+         publishProgress((int) (total * 100 / lenghtOfFile));
         output.write(data, 0, count);
        }
 
        output.flush();
        output.close();
        input.close();
+       lenghtOfFile=(int) total;
       } 
       catch (Exception e) {
     	  // Any I/O or URL failure ends the task with false and skips the size update and
     	  // playback.
+    	  Log.e("Download", "Failed: "+filename, e);
+    	  try {
+    		  if(output!=null) output.close();
+    		  if(input!=null) input.close();
+    	  } catch (Exception ignored) {
+    	  }
     	  isDownloading=false;
        return false;
       }
@@ -383,5 +394,7 @@ private void callForVideoDownload(String filename)
     {
     	super.onDestroy();
     	isDownloading=false;
+    	if(progressDialog!=null)
+    		progressDialog.dismiss();
     }
 }

@@ -234,6 +234,7 @@ public class PaidProductsActivity extends Activity{
 			}
 			while(freeMagic.moveToNext());
 		}	
+		freeMagic.close();
 		return paidMagics;
 	}
 	
@@ -266,6 +267,7 @@ public class PaidProductsActivity extends Activity{
 			}
 			while(freeMagic.moveToNext());
 		}	
+		freeMagic.close();
 		return paidMagics;
 	}
 

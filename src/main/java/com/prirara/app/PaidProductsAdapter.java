@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
@@ -87,7 +88,9 @@ public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
 				holder.isInstalled.setVisibility(View.INVISIBLE);
 			}
 			try {
-				Drawable d = Drawable.createFromStream(mn.open("paidpic/"+list.get(position).getBadgeImg()), "src");
+				InputStream in = mn.open("paidpic/"+list.get(position).getBadgeImg());
+				Drawable d = Drawable.createFromStream(in, "src");
+				in.close();
 				holder.image.setBackgroundDrawable(d);
 			} catch (IOException e) {
 

@@ -46,6 +46,7 @@ public class PlayVideo extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		vv.stopPlayback();
+		vv = null;
 	}
 
 	public void Play(Uri s){

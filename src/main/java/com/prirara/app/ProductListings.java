@@ -75,6 +75,7 @@ public class ProductListings extends Activity {
 				info.add(data);
 			}while(freeMagic.moveToNext());
 		}
+		freeMagic.close();
 		return info;
 	}
 	

@@ -21,6 +21,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -71,9 +72,13 @@ public class ProductViewActivity extends Activity {
 		ImageView badge = (ImageView) findViewById(R.id.image);
 		ImageView previewImg = (ImageView) findViewById(R.id.previewImage);
 		try {
-			Drawable d = Drawable.createFromStream(getApplicationContext().getAssets().open("paidpic/"+magicInfo.get(0).getBadgeImg()), "src");
+			InputStream in = getApplicationContext().getAssets().open("paidpic/"+magicInfo.get(0).getBadgeImg());
+			Drawable d = Drawable.createFromStream(in, "src");
+			in.close();
 			badge.setBackgroundDrawable(d);
-			d = Drawable.createFromStream(getApplicationContext().getAssets().open("free/"+magicInfo.get(0).getImage()), "src");
+			in = getApplicationContext().getAssets().open("free/"+magicInfo.get(0).getImage());
+			d = Drawable.createFromStream(in, "src");
+			in.close();
 			previewImg.setBackgroundDrawable(d);
 		} catch (IOException e) {
 		}
@@ -141,7 +146,7 @@ public class ProductViewActivity extends Activity {
 		if(count > 0){
 			do{
 				MagicInfo data = new MagicInfo();
-				data.setId(freeMagic.getInt(0));
+				data.setId(rowid);
 				data.setTitle(freeMagic.getString(freeMagic.getColumnIndex("title")));
 				data.setShortDesc(freeMagic.getString(freeMagic.getColumnIndex("short_desc")));
 				data.setLongDesc(freeMagic.getString(freeMagic.getColumnIndex("long_desc")));
@@ -156,6 +161,7 @@ public class ProductViewActivity extends Activity {
 				magicInfo.add(data);
 			}while(freeMagic.moveToNext());
 		}
+		freeMagic.close();
 		return magicInfo;
 	}
 

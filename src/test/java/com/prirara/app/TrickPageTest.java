@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,11 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,7 @@ public class TrickPageTest {
 			exchange.getResponseBody().write(video);
 			exchange.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.setProperty("magic.videoPath",
 				"http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -88,10 +95,9 @@ public class TrickPageTest {
 
 		Intent play = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
-		assertEquals("file:///sdcard/MagicVideos/4AceProduction.performance.mp4",
-				play.getData().toString());
 		File copy = new File(Environment.getExternalStorageDirectory(),
 				"MagicVideos/4AceProduction.performance.mp4");
+		assertEquals(Uri.fromFile(copy), play.getData());
 		assertEquals(video.length, copy.length());
 		assertEquals("5000", value("select length from Tricks where rowid = ?", "1"));
 		int downloads = requests.get();
@@ -100,6 +106,36 @@ public class TrickPageTest {
 		again.findViewById(R.id.watch_perf).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(again).getNextStartedActivity().getAction());
 		assertEquals(downloads, requests.get());
+	}
+
+	@Test
+	public void closingThePageDuringADownloadDoesNotCrash() throws Exception {
+		CountDownLatch closed = new CountDownLatch(1);
+		server.createContext("/4AceProduction.explanation.mp4", exchange -> {
+			exchange.sendResponseHeaders(200, video.length);
+			exchange.getResponseBody().write(video, 0, 2000);
+			exchange.getResponseBody().flush();
+			try {
+				closed.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.getResponseBody().write(video, 2000, 3000);
+			exchange.close();
+		});
+		ActivityController<MagicDescription> page = Robolectric.buildActivity(
+				MagicDescription.class, new Intent().putExtra("id", 1)).setup();
+		page.get().findViewById(R.id.watch_lesson).performClick();
+		clickLatest(DialogInterface.BUTTON_POSITIVE);
+		Fixture.idleUntil(() -> page.get().progressDialog.getProgress() > 0);
+		page.pause().stop().destroy();
+		// Android removes a destroyed activity's windows, its dialogs' too, after onDestroy.
+		WindowManagerGlobal.getInstance().closeAll(page.get().getActivityToken(), null, null);
+		closed.countDown();
+		Fixture.idleUntil(() -> "5000".equals(
+				value("select length_explanation from Tricks where rowid = ?", "1")));
+		Fixture.idle();
+		assertNull(shadowOf(page.get()).getNextStartedActivity());
 	}
 
 	@Test
