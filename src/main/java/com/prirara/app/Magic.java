@@ -15,7 +15,7 @@ public class Magic extends Activity {
 	 * Delay before the splash screen hands over to Tabs, in milliseconds: 2500 means the splash
 	 * shows for about 2.5 seconds.
 	 */
-	private final int SPLASH_DISPLAY_LENGHT = 2500;
+	private final int SPLASH_DISPLAY_LENGTH = 2500;
 	
 	/**
 	 * Built at field initialisation with this Activity as its Context, so it exists before
@@ -139,7 +139,7 @@ public class Magic extends Activity {
 				Magic.this.current.finish();
 				}
 			}
-		,SPLASH_DISPLAY_LENGHT);
+		,SPLASH_DISPLAY_LENGTH);
 	}
 
 	@Override

@@ -281,7 +281,7 @@ private void callForVideoDownload(String filename)
     {
      int myProgress;
      String filename="";
-     int lenghtOfFile=0;
+     int lengthOfFile=0;
 
      @Override
      protected void onPostExecute(Boolean result) 
@@ -291,12 +291,12 @@ private void callForVideoDownload(String filename)
       {
     	  Toast.makeText(MagicDescription.this, "Downloaded",Toast.LENGTH_LONG).show();
     	  if(is_Exp){
-    		  length_explanation=lenghtOfFile;
-    		  dbManager.insert_update("update Tricks set length_explanation='"+lenghtOfFile+"' where rowid="+rowid);
+    		  length_explanation=lengthOfFile;
+    		  dbManager.insert_update("update Tricks set length_explanation='"+lengthOfFile+"' where rowid="+rowid);
     	  }
     	  else{
-    		  length=lenghtOfFile;
-    		  dbManager.insert_update("update Tricks set length='"+lenghtOfFile+"' where rowid="+rowid);
+    		  length=lengthOfFile;
+    		  dbManager.insert_update("update Tricks set length='"+lengthOfFile+"' where rowid="+rowid);
     	  }
     	  
     	  // isDownloading is set by doInBackground and cleared by onDestroy, so playback is
@@ -336,10 +336,10 @@ private void callForVideoDownload(String filename)
        filename=params[0];
        Log.e("url",VideoPath+params[0]);
        URL url = new URL(VideoPath+params[0]);
-       URLConnection conexion = url.openConnection();
-       conexion.connect();
+       URLConnection connection = url.openConnection();
+       connection.connect();
        // A second request reads the stream below; this connection supplies only the length.
-       lenghtOfFile = conexion.getContentLength();
+       lengthOfFile = connection.getContentLength();
        File f = new File(cacheDir, filename);
        // Deletes any partial or outdated copy before writing the new one.
        if(f.isFile())
@@ -358,15 +358,15 @@ private void callForVideoDownload(String filename)
        while ((count = input.read(data)) != -1) {
         total += count;
         // Percentage for the horizontal progress bar: 512000 of 1024000 bytes gives 50.
-        if(lenghtOfFile>0)
-         publishProgress((int) (total * 100 / lenghtOfFile));
+        if(lengthOfFile>0)
+         publishProgress((int) (total * 100 / lengthOfFile));
         output.write(data, 0, count);
        }
 
        output.flush();
        output.close();
        input.close();
-       lenghtOfFile=(int) total;
+       lengthOfFile=(int) total;
       } 
       catch (Exception e) {
     	  // Any I/O or URL failure ends the task with false and skips the size update and
