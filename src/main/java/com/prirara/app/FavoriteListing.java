@@ -52,8 +52,8 @@ public class FavoriteListing extends Activity {
 		infoList.setAdapter(adapter);
 		infoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Stores the first visible row rather than the tapped one, so onResume scrolls
 				// back to the same view of the list.
 				selected = parent.getFirstVisiblePosition();

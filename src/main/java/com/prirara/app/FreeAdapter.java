@@ -23,7 +23,7 @@ public class FreeAdapter extends ArrayAdapter<MagicInfo> {
 	 * Field initializers run after the super constructor, so getContext() already returns the
 	 * activity here.
 	 */
-	AssetManager mn = getContext().getAssets();
+	AssetManager assets = getContext().getAssets();
 	/**
 	 * -1 means no row is highlighted.
 	 */
@@ -71,7 +71,7 @@ public class FreeAdapter extends ArrayAdapter<MagicInfo> {
 			try {
 				// Images are read from the assets folder "free/" by the file name stored in the
 				// row; a missing file leaves the row without a background image.
-				InputStream in = mn.open("free/" + list.get(position).getImage());
+				InputStream in = assets.open("free/" + list.get(position).getImage());
 				Drawable d = Drawable.createFromStream(in, "src");
 				in.close();
 				holder.image.setBackgroundDrawable(d);

@@ -179,16 +179,16 @@ private void callForVideoDownload(String filename)
 {
 	// A missing file, or one whose size differs from the stored length, triggers a new download.
 	File f = new File(cacheDir, filename);
-	int temp_size=0;
+	int expectedSize=0;
 	// Compares against the lesson size when is_Exp is set, otherwise against the performance size.
-	temp_size=length;
+	expectedSize=length;
 	if(is_Exp)
-		temp_size=length_explanation;
-	Log.e("FileSize","Already existed"+temp_size+"-- length"+f.length());
+		expectedSize=length_explanation;
+	Log.e("FileSize","Already existed"+expectedSize+"-- length"+f.length());
 	if(f.isFile())
 	{
 		// a complete local copy is played directly, otherwise it is downloaded again
-		if(f.length()==temp_size)
+		if(f.length()==expectedSize)
 		{
 			Uri uri = Uri.parse(SDVideoPath+filename);
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -60,33 +60,33 @@ public class PaidProductsActivity extends Activity{
 		infoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				view.setSelected(true);
 				view.setPressed(true);
 				// The position indexes whichever list the adapter was built from, so the list
 				// chosen must match the tab that is currently selected.
 				if(installedBtn.isSelected())
 				{
-					adapter.setSelectedPosition(arg2);
+					adapter.setSelectedPosition(position);
 					Intent in = new Intent(PaidProductsActivity.this,MagicDescription.class);
-					in.putExtra("id", installMagics.get(arg2).getId());
+					in.putExtra("id", installMagics.get(position).getId());
 					startActivity(in);
 				}
 				
 				if(allBtn.isSelected())
 				{
 					// not yet installed tricks open the product page, installed ones the description
-					if(paidMagics.get(arg2).getIsInstalled().equals("0")){
-						adapter.setSelectedPosition(arg2);
+					if(paidMagics.get(position).getIsInstalled().equals("0")){
+						adapter.setSelectedPosition(position);
 						Intent in = new Intent(PaidProductsActivity.this,ProductViewActivity.class);
-						in.putExtra("id", paidMagics.get(arg2).getId());
+						in.putExtra("id", paidMagics.get(position).getId());
 						startActivity(in);
 					}
 					else
 					{
-						adapter.setSelectedPosition(arg2);
+						adapter.setSelectedPosition(position);
 						Intent in = new Intent(PaidProductsActivity.this,MagicDescription.class);
-						in.putExtra("id", paidMagics.get(arg2).getId());
+						in.putExtra("id", paidMagics.get(position).getId());
 						startActivity(in);
 					}
 				}

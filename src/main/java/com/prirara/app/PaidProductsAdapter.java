@@ -18,7 +18,7 @@ import java.util.List;
 public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
 	Activity context;
 	List<MagicInfo> list;
-	AssetManager mn = this.getContext().getAssets();
+	AssetManager assets = this.getContext().getAssets();
 	private int selectedPos = -1;	
 	public PaidProductsAdapter(Activity context, List<MagicInfo> list) {
 		super(context,R.layout.paid_row, list);
@@ -88,7 +88,7 @@ public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
 				holder.isInstalled.setVisibility(View.INVISIBLE);
 			}
 			try {
-				InputStream in = mn.open("paidpic/"+list.get(position).getBadgeImg());
+				InputStream in = assets.open("paidpic/"+list.get(position).getBadgeImg());
 				Drawable d = Drawable.createFromStream(in, "src");
 				in.close();
 				holder.image.setBackgroundDrawable(d);

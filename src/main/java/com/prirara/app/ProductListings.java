@@ -39,7 +39,7 @@ public class ProductListings extends Activity {
 		infoList = (ListView) findViewById(R.id.infoList);
 		infoList.setAdapter(adapter);
 		infoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selected = parent.getFirstVisiblePosition();
 				index = position;
 				isItemSelected = true;
