@@ -77,8 +77,6 @@ public class FreeAdapter extends ArrayAdapter<MagicInfo> {
 				holder.image.setBackgroundDrawable(d);
 			} catch (IOException e) {
 			}
-		} else {
-			ViewHolder tag = (ViewHolder) view.getTag();
 		}
 		return view;
 	}

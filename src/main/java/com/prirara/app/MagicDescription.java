@@ -179,9 +179,8 @@ private void callForVideoDownload(String filename)
 {
 	// A missing file, or one whose size differs from the stored length, triggers a new download.
 	File f = new File(cacheDir, filename);
-	int expectedSize=0;
 	// Compares against the lesson size when is_Exp is set, otherwise against the performance size.
-	expectedSize=length;
+	int expectedSize=length;
 	if(is_Exp)
 		expectedSize=length_explanation;
 	Log.e("FileSize","Already existed"+expectedSize+"-- length"+f.length());
@@ -198,7 +197,6 @@ private void callForVideoDownload(String filename)
 		}
 		else
 		{
-			final String temp=filename;
 			AlertDialog.Builder builder = new AlertDialog.Builder(MagicDescription.this);
     	    builder.setMessage("Please be patient while the video downloads. It should not take more than 1 minutes and you will only have to do this one time.")
     	           .setCancelable(true)
@@ -207,7 +205,7 @@ private void callForVideoDownload(String filename)
     	            	   // The task starts before the progress dialog is created;
     	            	   // onProgressUpdate and onPostExecute run later on the UI thread, so
     	            	   // progressDialog is assigned by then.
-    	            	   new BackgroundAsyncTask().execute(temp);
+    	            	   new BackgroundAsyncTask().execute(filename);
     	            	   progressDialog = new ProgressDialog(MagicDescription.this);
     	      		      	progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     	      		      	progressDialog.setMessage("Loading...");
@@ -226,13 +224,12 @@ private void callForVideoDownload(String filename)
 	}
 	else
 	{
-		final String temp=filename;
 		AlertDialog.Builder builder = new AlertDialog.Builder(MagicDescription.this);
 	    builder.setMessage("Please be patient while the video downloads. It should not take more than 1 minutes and you will only have to do this one time.")
 	           .setCancelable(true)
 	           .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	               public void onClick(DialogInterface dialog, int id) {
-	            	   new BackgroundAsyncTask().execute(temp);
+	            	   new BackgroundAsyncTask().execute(filename);
 	            	   progressDialog = new ProgressDialog(MagicDescription.this);
 	      		      	progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	      		      	progressDialog.setMessage("Loading...");
@@ -252,11 +249,11 @@ private void callForVideoDownload(String filename)
 
 //for videos
  private void createFolderIfNeeded(Context context) {
-  if (android.os.Environment.getExternalStorageState().equals(
-    android.os.Environment.MEDIA_MOUNTED)) {
+  if (Environment.getExternalStorageState().equals(
+    Environment.MEDIA_MOUNTED)) {
 			// Prefers external storage; otherwise it falls back to the private cache directory.
 			cacheDir = new File(
-			android.os.Environment.getExternalStorageDirectory(),
+			Environment.getExternalStorageDirectory(),
 			"MagicVideos");
   } else
    cacheDir = context.getCacheDir();

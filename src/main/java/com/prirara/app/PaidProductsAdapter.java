@@ -52,7 +52,7 @@ public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
 		if (view == null) {
 			view = mInflater.inflate(R.layout.paid_row, null);
 		}
-		MagicInfo magic = (MagicInfo) list.get(position);
+		MagicInfo magic = list.get(position);
 		if (magic != null) {                
 			ViewHolder holder = new ViewHolder();
 			holder.image = (ImageView) view.findViewById(R.id.image);
@@ -95,8 +95,6 @@ public class PaidProductsAdapter extends ArrayAdapter<MagicInfo>{
 			} catch (IOException e) {
 
 			}
-		}else{
-			ViewHolder tag = (ViewHolder) view.getTag();
 		}
 		return view;
 	}
