@@ -104,7 +104,7 @@ public class ProductViewActivity extends Activity {
 				int currentHour  = c.get(Calendar.HOUR);
 				int currentMin  = c.get(Calendar.MINUTE);
 				int AM_PM = c.get(Calendar.AM_PM);
-				if(AM_PM == 1){
+				if(AM_PM == Calendar.PM){
 					currentHour = currentHour+12;
 				}
 				String date = (currentYear)+"-";
